@@ -6,21 +6,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_1887;
-import net.minecraft.class_1937;
-import net.minecraft.class_2246;
-import net.minecraft.class_2331;
-import net.minecraft.class_2338;
-import net.minecraft.class_2371;
-import net.minecraft.class_2586;
-import net.minecraft.class_3481;
-import net.minecraft.class_5321;
-import net.minecraft.class_6880;
-import net.minecraft.class_7716;
-import net.minecraft.class_9304;
-import net.minecraft.class_9334;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EnchantingTableBlock;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.block.entity.ChiseledBookShelfBlockEntity;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.core.component.DataComponents;
 
 /**
  * Utility with no state; each call scans the world anew and builds a fresh map.
@@ -33,41 +33,41 @@ public class ChiseledBookshelfScanner {
    * @param level world instance of the table
    * @return a String->Integer Map of all enchantments and their corresponding maximum levels
    */
-  public static Map<String, Integer> mapValidEnchantments(class_2338 tablePos, class_1937 level) {
+  public static Map<String, Integer> mapValidEnchantments(BlockPos tablePos, Level level) {
     Map<String, Integer> enchantments = new HashMap<>();
 
     // loop over all bookshelf offsets around the table
-    for (class_2338 bookshelfOffset : class_2331.field_36535) {
-      class_2338 shelfPos = tablePos.method_10081(bookshelfOffset);
+    for (BlockPos bookshelfOffset : EnchantingTableBlock.BOOKSHELF_OFFSETS) {
+      BlockPos shelfPos = tablePos.offset(bookshelfOffset);
 
       // position between the table and the shelf, which must let enchantment power through
-      class_2338 blockerPos = tablePos.method_10069(
-          bookshelfOffset.method_10263() / 2,
-          bookshelfOffset.method_10264(),
-          bookshelfOffset.method_10260() / 2
+      BlockPos blockerPos = tablePos.offset(
+          bookshelfOffset.getX() / 2,
+          bookshelfOffset.getY(),
+          bookshelfOffset.getZ() / 2
       );
 
-      boolean hasShelf = level.method_8320(shelfPos).method_27852(class_2246.field_40276);
-      boolean isFree = level.method_8320(blockerPos).method_26164(class_3481.field_44473);
-      class_2586 blockEntity = level.method_8321(shelfPos);
+      boolean hasShelf = level.getBlockState(shelfPos).is(Blocks.CHISELED_BOOKSHELF);
+      boolean isFree = level.getBlockState(blockerPos).is(BlockTags.ENCHANTMENT_POWER_TRANSMITTER);
+      BlockEntity blockEntity = level.getBlockEntity(shelfPos);
 
       // The instanceof check also skips a position that has no block entity.
-      if (hasShelf && isFree && blockEntity instanceof class_7716 shelfEntity) {
-        class_2371<class_1799> shelfItems = shelfEntity.method_72652();
+      if (hasShelf && isFree && blockEntity instanceof ChiseledBookShelfBlockEntity shelfEntity) {
+        NonNullList<ItemStack> shelfItems = shelfEntity.getItems();
 
-        for (class_1799 shelfItem : shelfItems) {
-          if (!shelfItem.method_31574(class_1802.field_8598)) continue;
+        for (ItemStack shelfItem : shelfItems) {
+          if (!shelfItem.is(Items.ENCHANTED_BOOK)) continue;
 
-          class_9304 storedEnchantments = shelfItem.method_58695(
-              class_9334.field_49643,
-              class_9304.field_49385
+          ItemEnchantments storedEnchantments = shelfItem.getOrDefault(
+              DataComponents.STORED_ENCHANTMENTS,
+              ItemEnchantments.EMPTY
           );
 
           // Items without stored enchantments add nothing.
-          if (storedEnchantments.method_57543()) continue;
+          if (storedEnchantments.isEmpty()) continue;
 
-          for (Object2IntMap.Entry<class_6880<class_1887>> holderEntry : storedEnchantments.method_57539()) {
-            Optional<class_5321<class_1887>> key = holderEntry.getKey().method_40230();
+          for (Object2IntMap.Entry<Holder<Enchantment>> holderEntry : storedEnchantments.entrySet()) {
+            Optional<ResourceKey<Enchantment>> key = holderEntry.getKey().unwrapKey();
             int value = holderEntry.getIntValue();
 
             // Holders without a registry key are skipped, since only keyed entries can be named.
@@ -75,7 +75,7 @@ public class ChiseledBookshelfScanner {
 
             // Only the key path is used, so the namespace is dropped; across all shelves the
             // highest level wins.
-            enchantments.merge(key.get().method_29177().method_12832(), value, Integer::max);
+            enchantments.merge(key.get().identifier().getPath(), value, Integer::max);
           }
         }
       }

@@ -1,0 +1,10 @@
+// Stand-in.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+  public int getX() { return x; }
+  public int getY() { return y; }
+  public int getZ() { return z; }
+  public BlockPos offset(BlockPos by) { return offset(by.x, by.y, by.z); }
+  public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
+}

@@ -1,0 +1,4 @@
+// Stand-in: a type only.
+package net.minecraft.network;
+
+public class RegistryFriendlyByteBuf {}
