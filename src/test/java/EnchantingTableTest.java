@@ -81,6 +81,8 @@ class EnchantingTableTest extends EnchantingTableExample {
     assertEquals(firstThree, show(screen));
     click(screen, "sharpness", 1);
     assertTrue(show(screen).endsWith("| Enchant (inactive)"));
+    ClientPlayNetworking.send(new EnchantC2SPayload(Map.of("sharpness", 1)));
+    assertEquals(Map.of("unbreaking", 1), serverItem());
   }
 
   @Test
