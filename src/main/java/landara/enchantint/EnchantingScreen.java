@@ -38,9 +38,6 @@ import org.jspecify.annotations.NonNull;
 public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
   private static final Identifier CONTAINER_TEXTURE;
 
-  int imageWidth = 186;
-  int imageHeight = 180;
-
   private static final int VISIBLE_COUNT = 3;
   /**
    * The index equals the level, so ROMAN[3] is "III".
@@ -63,7 +60,7 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
   private int enchantCooldownTicks;
 
   public EnchantingScreen(EnchantingMenu abstractContainerMenu, Inventory inventory, Component component) {
-    super(abstractContainerMenu, inventory, component);
+    super(abstractContainerMenu, inventory, component, 186, 180);
     this.loggedItem = ItemStack.EMPTY;
     this.enchantCooldownTicks = this.menu.getCooldownTicks();
   }
