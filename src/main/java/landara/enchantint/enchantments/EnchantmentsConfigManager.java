@@ -31,6 +31,7 @@ public class EnchantmentsConfigManager {
             if (Files.notExists(file)) {
                 Files.createDirectories(file.getParent());
                 Files.writeString(file, GSON.toJson(defaults));
+                return defaults;
             }
             Map<String, Integer> configured = GSON.fromJson(Files.readString(file), new TypeToken<Map<String, Integer>>() {});
             if (configured == null) throw new JsonParseException("no JSON object");
