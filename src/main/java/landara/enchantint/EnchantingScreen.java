@@ -112,7 +112,7 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
       String enchantment = entry.getKey();
       // The cap is the lower of the shelf level and the configured level; an enchantment absent
       // from the shelves falls back to the configured level, e.g. shelf 3 with config 5 gives 3.
-      int maxLevel = (int) Integer.min(this.validEnchantmentsFromShelves.getOrDefault(enchantment, entry.getValue()), entry.getValue());
+      int maxLevel = Integer.min(this.validEnchantmentsFromShelves.getOrDefault(enchantment, entry.getValue()), entry.getValue());
 
       this.selectedLevelOfEnchantment.putIfAbsent(enchantment, 0);
 
@@ -334,7 +334,7 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
 
     public EnchantmentSlider(String enchantment, int maxLevel, int currentLevel) {
       // The initial position is the level fraction, e.g. level 2 of 4 gives 0.5.
-      super(0, 0, 90, 20, Component.literal(EnchantingScreen.formatEnchantmentName(enchantment) + " " + EnchantingScreen.toRoman(currentLevel)), (double)currentLevel / (double)maxLevel);
+      super(0, 0, 90, 20, Component.literal(EnchantingScreen.formatEnchantmentName(enchantment) + " " + EnchantingScreen.toRoman(currentLevel)), (double)currentLevel / maxLevel);
       this.enchantment = enchantment;
       this.maxLevel = maxLevel;
       // The fields above are assigned first because the update reads them.
@@ -349,8 +349,8 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
     protected void updateMessage() {
       // Snaps to the nearest whole level, e.g. with maxLevel 3, position 0.6 rounds 1.8 to 2 and
       // becomes 0.667.
-      int value = (int)Math.round(this.value * (double)this.maxLevel);
-      this.value = (double)value / (double)this.maxLevel;
+      int value = (int)Math.round(this.value * this.maxLevel);
+      this.value = (double)value / this.maxLevel;
       EnchantingScreen.this.selectedLevelOfEnchantment.put(this.enchantment, value);
       this.setMessage(Component.literal(EnchantingScreen.formatEnchantmentName(this.enchantment) + " " + EnchantingScreen.toRoman(value)));
       EnchantingScreen.this.updateExclusiveSliderStates();
