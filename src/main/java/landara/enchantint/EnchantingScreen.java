@@ -59,8 +59,8 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
   private Button scrollDownButton;
   private int enchantCooldownTicks;
 
-  public EnchantingScreen(EnchantingMenu abstractContainerMenu, Inventory inventory, Component component) {
-    super(abstractContainerMenu, inventory, component, 186, 180);
+  public EnchantingScreen(EnchantingMenu menu, Inventory inventory, Component title) {
+    super(menu, inventory, title, 186, 180);
     this.loggedItem = ItemStack.EMPTY;
     this.enchantCooldownTicks = this.menu.getCooldownTicks();
   }
