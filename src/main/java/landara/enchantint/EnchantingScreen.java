@@ -36,7 +36,7 @@ import org.jspecify.annotations.NonNull;
  * server.
  */
 public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
-  private static final Identifier CONTAINER_TEXTURE;
+  private static final Identifier CONTAINER_TEXTURE = Identifier.fromNamespaceAndPath("enchantint", "textures/gui/container/enchantment_table.png");
 
   private static final int VISIBLE_COUNT = 3;
   /**
@@ -322,10 +322,6 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
     if (success && this.enchantButton != null) {
       this.enchantButton.active = false;
     }
-  }
-
-  static {
-    CONTAINER_TEXTURE = Identifier.fromNamespaceAndPath("enchantint", "textures/gui/container/enchantment_table.png");
   }
 
   private class EnchantmentSlider extends AbstractSliderButton {
