@@ -330,7 +330,7 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
 
     public EnchantmentSlider(String enchantment, int maxLevel, int currentLevel) {
       // The initial position is the level fraction, e.g. level 2 of 4 gives 0.5.
-      super(0, 0, 90, 20, Component.literal(EnchantingScreen.formatEnchantmentName(enchantment) + " " + EnchantingScreen.toRoman(currentLevel)), (double)currentLevel / maxLevel);
+      super(0, 0, 90, 20, Component.literal(formatEnchantmentName(enchantment) + " " + toRoman(currentLevel)), (double)currentLevel / maxLevel);
       this.enchantment = enchantment;
       this.maxLevel = maxLevel;
       // The fields above are assigned first because the update reads them.
@@ -347,9 +347,9 @@ public class EnchantingScreen extends AbstractContainerScreen<EnchantingMenu> {
       // becomes 0.667.
       int value = (int)Math.round(this.value * this.maxLevel);
       this.value = (double)value / this.maxLevel;
-      EnchantingScreen.this.selectedLevelOfEnchantment.put(this.enchantment, value);
-      this.setMessage(Component.literal(EnchantingScreen.formatEnchantmentName(this.enchantment) + " " + EnchantingScreen.toRoman(value)));
-      EnchantingScreen.this.updateExclusiveSliderStates();
+      selectedLevelOfEnchantment.put(this.enchantment, value);
+      this.setMessage(Component.literal(formatEnchantmentName(this.enchantment) + " " + toRoman(value)));
+      updateExclusiveSliderStates();
     }
 
     /**
